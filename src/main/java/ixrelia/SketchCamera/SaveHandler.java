@@ -34,6 +34,7 @@ public class SaveHandler {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(pictureFile);
+			try {
 			if(!Var.imagefromcamera)//LOADED IMAGE SO SAVE SIZE OF IMAGE NOT CAMERA PREVIEW SIZE
 			{
 				// For loaded images the output is rescaled to the source image size rather than
@@ -41,7 +42,9 @@ public class SaveHandler {
 				image = Bitmap.createScaledBitmap(image,TextureManager.iwidth, TextureManager.iheight, false);
 			}
 			image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			} finally {
 			fos.close();
+			}
 			
 			App.ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ Var.lastfilepath)));	  
 			
@@ -50,6 +53,7 @@ public class SaveHandler {
 			
 		} catch (FileNotFoundException e) {
 			Log.d(Var.TAG, "File not found: " + e.getMessage());
+			Toast.makeText(App.ctx,Var.filewriteerror, 0).show();
 		} catch (IOException e) {
 			Toast.makeText(App.ctx,Var.filewriteerror, 0).show();
 		}
@@ -133,7 +137,7 @@ public class SaveHandler {
 	
 	static void savetostorage()
 	{
-		Var.lastfile = true;
+		Var.lastfile = false;
 		// Overwritten by getOutputMediaFile when storeImage runs.
 		Var.lastfilepath = "sd";
 		storeImage(Var.lastScreenshot);

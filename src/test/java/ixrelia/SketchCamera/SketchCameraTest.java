@@ -110,6 +110,7 @@ public class SketchCameraTest {
 		assertTrue(new File(last).exists());
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertEquals(Var.savedto + last, ShadowToast.getTextOfLatestToast());
+		assertTrue(Var.lastfile);
 		assertFalse(Var.screenshot);
 	}
 
@@ -118,7 +119,8 @@ public class SketchCameraTest {
 		assertTrue(folder.createNewFile());
 		tap(start(null));
 		assertTrue(folder.isFile());
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals(Var.filewriteerror, ShadowToast.getTextOfLatestToast());
+		assertFalse(Var.lastfile);
 		assertFalse(Var.screenshot);
 	}
 
