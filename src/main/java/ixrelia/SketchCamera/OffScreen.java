@@ -49,8 +49,8 @@ public class OffScreen
 		
 		GLES20.glUniformMatrix4fv(mat, 1, false, Var.mat4i, 0);
 		
-		GLES20.glUniform1f(vaTh1, Var.offest);
-		GLES20.glUniform1i(vaCount1, Var.cool);
+		GLES20.glUniform1f(vaTh1, Var.threshold);
+		GLES20.glUniform1i(vaCount1, Var.effect);
 		// One texel in clip space: clip space spans 2 units, so a 1024-wide cursor gives 2/1024 ≈
 		// 0.00195.
 		GLES20.glUniform1f(varx, 2.0f/Var.cursWidth);
@@ -65,10 +65,10 @@ public class OffScreen
 		}
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-		// Var.cool picks the effect texture on unit 1: values above 1 map to index cool+4 (cool 2
+		// Var.effect picks the effect texture on unit 1: values above 1 map to index effect+4 (effect 2
 		// gives 6), 1 gives 3, and anything else gives 1.
-		if (Var.cool>1) {GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, TextureManager.Texture[Var.cool+4]);}
-		else if (Var.cool==1) GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, TextureManager.Texture[3]);
+		if (Var.effect>1) {GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, TextureManager.Texture[Var.effect+4]);}
+		else if (Var.effect==1) GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, TextureManager.Texture[3]);
 		else  GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, TextureManager.Texture[1]);
 		
 		// Reduces to: not from camera and no bitmap pending, so the stored image in Texture[4] is

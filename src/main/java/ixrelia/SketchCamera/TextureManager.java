@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-/** Texture ids: papers at 1, 3 and 6 (Var.cool 0, 1, 2), the opened picture at 4. */
+/** Texture ids: papers at 1, 3 and 6 (Var.effect 0, 1, 2), the opened picture at 4. */
 public class TextureManager {
 	public static int[] Texture = new int[7];
 	public static int iwidth, iheight;

@@ -14,9 +14,9 @@ public class Var {
 	public static String apppathname = "/SketchCamera", filenm = "Sketch_";
 	public static String filewriteerror = "Could not write the picture", savedto = "Saved to ";
 	public static boolean UseFrameBuffer = false, imagefromcamera = true, screenshot = false, saving = false, lastfile = false;
-	public static int currentCameraId = 0, cool = 0, cursWidth = 768, cursHeight = 1024;
+	public static int currentCameraId = 0, effect = 0, cursWidth = 768, cursHeight = 1024;
 	// Edge strength above which the sketch inks a pixel.
-	public static float offest = 0.15f;
+	public static float threshold = 0.15f;
 	public static String lastfilepath;
 	public static Bitmap lastScreenshot;
 	public static float[] mat4i = {1,0,0,0, 0,1,0,0, 0,0,1,0, 0,0,0,1};
