@@ -24,7 +24,7 @@ class MainView extends GLSurfaceView {
 	}
 	
 	public void setd(int x, int y) {
-		scale=(float)y/(float)x;
+		scale=(float)y/x;
 		width=x;
 		height=(int)(x*scale);
 	}
@@ -34,7 +34,7 @@ public void setd1(int x, int y) {
 		// The ratio is taken only while scale still holds its initial 0.30, so later calls keep
 		// the first ratio and change only the width.
 		if(scale==0.30f)
-			scale=(float)y/(float)x;
+			scale=(float)y/x;
 		width=x;
 		height=(int)(x*scale);
 		getHolder().setFixedSize(width, height);
