@@ -53,9 +53,9 @@ public class SaveHandler {
 			
 		} catch (FileNotFoundException e) {
 			Log.d(Var.TAG, "File not found: " + e.getMessage());
-			Toast.makeText(App.ctx,Var.filewriteerror, 0).show();
+			Toast.makeText(App.ctx,Var.filewriteerror, Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
-			Toast.makeText(App.ctx,Var.filewriteerror, 0).show();
+			Toast.makeText(App.ctx,Var.filewriteerror, Toast.LENGTH_SHORT).show();
 		}
 		Var.saving=false;
 		// The bitmap, possibly the rescaled copy, is recycled after the write and cannot be reused

@@ -14,7 +14,7 @@ public class TextureManager {
 	static Bitmap bitmap;
 
 	static void create(Resources res) {
-		GLES20.glGenTextures(7, Texture, 0);
+		GLES20.glGenTextures(Texture.length, Texture, 0);
 		load(1, BitmapFactory.decodeResource(res, R.drawable.paper0));
 		load(3, BitmapFactory.decodeResource(res, R.drawable.paper1));
 		load(6, BitmapFactory.decodeResource(res, R.drawable.paper2));

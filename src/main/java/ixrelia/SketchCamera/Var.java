@@ -25,7 +25,7 @@ public class Var {
 	public static FloatBuffer pVertex = buffer(-1,-1, 1,-1, -1,1, 1,1), pTexCoord = buffer(0,0, 1,0, 0,1, 1,1);
 
 	static FloatBuffer buffer(float... f) {
-		FloatBuffer b = ByteBuffer.allocateDirect(f.length*4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		FloatBuffer b = ByteBuffer.allocateDirect(f.length*Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		b.put(f).position(0);
 		return b;
 	}
@@ -33,6 +33,6 @@ public class Var {
 	/** 2: tells the user that the picture was saved, and where. */
 	static void runonuithread(int what) {
 		if (what == 2)
-			Toast.makeText(App.ctx, savedto+lastfilepath, 1).show();
+			Toast.makeText(App.ctx, savedto+lastfilepath, Toast.LENGTH_LONG).show();
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 /** A toast that can be made on any thread: show() posts it to the main looper. */
 public class Toast {
+	public static final int LENGTH_SHORT = android.widget.Toast.LENGTH_SHORT, LENGTH_LONG = android.widget.Toast.LENGTH_LONG;
 	private Context ctx;
 	private CharSequence text;
 	private int duration;
